@@ -1,0 +1,18 @@
+package com.ds.http.exception;
+
+/**
+ * 网络请求的错误：服务器返回的message，或连接失败的说明
+ */
+public class ApiException extends Exception {
+
+    private final int code;
+
+    public ApiException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
