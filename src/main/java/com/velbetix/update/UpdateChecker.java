@@ -119,7 +119,8 @@ public class UpdateChecker extends Fragment {
                     if (mTypeOfNotice == NOTICE_NOTIFICATION) {
                         showNotification(result.updateMessage, result.apkDownloadUrl);
                     } else if (mTypeOfNotice == NOTICE_DIALOG) {
-                        showDialog(result.updateMessage, result.apkDownloadUrl, result.updateVersion);
+                        // 对话框（Fragment）只能在主线程创建
+                        mContext.runOnUiThread(() -> showDialog(result.updateMessage, result.apkDownloadUrl, result.updateVersion));
                     }
                 }
                 Looper.loop();
