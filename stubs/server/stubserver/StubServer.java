@@ -100,6 +100,7 @@ public class StubServer {
         try {
             StubServer server = new StubServer();
             UpdateEndpoints.register(server);
+            ServiceAccountEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;
