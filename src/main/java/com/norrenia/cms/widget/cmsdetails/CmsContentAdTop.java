@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.LinearLayoutCompat;
-
 import com.norrenia.cms.business.details.NewsDetailHelper;
 import com.norrenia.cms.ui.activity.details.detail.BlockType;
 import com.norrenia.core.common_components.img.ImageManager;
@@ -57,7 +55,7 @@ public class CmsContentAdTop extends LinearLayout implements ICmsContentView {
     private QMUIRadiusImageView2 createView(){
         image = new QMUIRadiusImageView2(getContext());
         // Full width and 86dp high, with 16dp margins on the top and sides and no bottom margin.
-        LayoutParams lp = new LinearLayoutCompat.LayoutParams(LayoutParams.MATCH_PARENT, Util.dp2px(getContext(),86));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.dp2px(getContext(),86));
         int padding = Util.dp2px(getContext(),16);
         lp.setMargins(padding,padding,padding,0);
         image.setLayoutParams(lp);

@@ -31,6 +31,13 @@ public class AppApiManager {
     }
 
     /**
+     * 内容分享地址的前缀（设置项 content_share_url），后面接内容id
+     */
+    public String getContentShareUrl() {
+        return SPUtils.get("content_share_url", CoreApp.getInstance().getString(R.string.content_share_url));
+    }
+
+    /**
      * 地址改变后重新创建
      */
     public synchronized Retrofit getRetrofit() {

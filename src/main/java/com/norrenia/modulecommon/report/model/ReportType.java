@@ -1,0 +1,5 @@
+package com.norrenia.modulecommon.report.model;
+
+public enum ReportType {
+    cms_content
+}
