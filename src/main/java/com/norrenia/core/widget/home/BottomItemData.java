@@ -197,7 +197,7 @@ public class BottomItemData implements IBottomItemData {
         textView.setTextSize(textSize);
         // Bold tab text only in the LUXIAN build.
         if(AppBuildManager.getInstance().getBuildApk()== BuildApk.LUXIAN){
-            Typeface tabTypeface = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+            Typeface tabTypeface = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.BOLD);
             textView.setTypeface(tabTypeface,Typeface.NORMAL);
         }
 

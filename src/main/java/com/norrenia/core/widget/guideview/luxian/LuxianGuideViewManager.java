@@ -120,7 +120,7 @@ public class LuxianGuideViewManager implements View.OnClickListener {
     }
 
 
-    private boolean isFirst() {
+    public boolean isFirst() {
         return SPUtils.get(isFirst, true);
     }
 
