@@ -99,6 +99,7 @@ public class StubServer {
     public static StubServer start() {
         try {
             StubServer server = new StubServer();
+            LoginEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;

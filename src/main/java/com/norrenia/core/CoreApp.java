@@ -2,6 +2,10 @@ package com.norrenia.core;
 
 import android.app.Application;
 
+import com.norrenia.core.utils.SPUtils;
+
+import java.util.UUID;
+
 public class CoreApp extends Application {
 
     private static CoreApp instance;
@@ -14,5 +18,18 @@ public class CoreApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * 本机设备id（推送用）：第一次取时生成，之后不变。
+     * 不叫getDeviceId：SDK 34起Context.getDeviceId()已是返回int的方法
+     */
+    public String getPushDeviceId() {
+        String id = SPUtils.get("device_id", (String) null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            SPUtils.put("device_id", id);
+        }
+        return id;
     }
 }

@@ -15,6 +15,8 @@ import retrofit2.HttpException;
  */
 public abstract class CommonObserver<T> implements Observer<T> {
 
+    private boolean received;
+
     protected abstract void onSuccess(T t);
 
     protected boolean isHideToast() {
@@ -33,6 +35,7 @@ public abstract class CommonObserver<T> implements Observer<T> {
 
     @Override
     public void onNext(T t) {
+        received = true;
         onSuccess(t);
     }
 
@@ -43,6 +46,10 @@ public abstract class CommonObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+        // 空的返回（如Observable<Void>）没有onNext，按成功处理
+        if (!received) {
+            onSuccess(null);
+        }
     }
 
     private static ApiException toApiException(Throwable e) {

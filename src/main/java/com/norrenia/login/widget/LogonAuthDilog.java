@@ -87,7 +87,7 @@ public class LogonAuthDilog extends Dialog implements AbsThirdLogin.OnThirdLogin
             LogonAuthDilog.this.dismiss();
             mbLogining = false;
             updateUserInfo(data);
-            accountApi.submitDeviceId(getContext(), CoreApp.getInstance().getDeviceId(), new DataRequest.DataCallback<Void>() {
+            accountApi.submitDeviceId(getContext(), CoreApp.getInstance().getPushDeviceId(), new DataRequest.DataCallback<Void>() {
                 @Override
                 public void onSuccess(boolean isAppend, Void data) {
                     Log.e("AliyunPush", "更新推送设备成功");
@@ -313,6 +313,7 @@ public class LogonAuthDilog extends Dialog implements AbsThirdLogin.OnThirdLogin
 
         }
         // 保存登录的数据
+        isthirdLogin = true;
         this.token = access_token;
         this.openid = openId;
         // Both mappings branch on the same codes. For example, 2 gives "qq" with the QQ app id and

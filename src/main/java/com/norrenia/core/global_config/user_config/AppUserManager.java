@@ -1,7 +1,10 @@
 package com.norrenia.core.global_config.user_config;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.norrenia.core.utils.SPUtils;
+import com.norrenia.login.widget.LogonAuthDilog;
 import com.norrenia.modulecommon.usercenter.model.Account;
 
 /**
@@ -25,5 +28,16 @@ public class AppUserManager {
      */
     public Account getUser() {
         return new Gson().fromJson(SPUtils.get(KEY_ACCOUNT, (String) null), Account.class);
+    }
+
+    /**
+     * 已登录返回true；游客弹出登录提示框，返回false
+     */
+    public boolean checkLogin(Context context) {
+        if (getUser() != null) {
+            return true;
+        }
+        new LogonAuthDilog(context).show();
+        return false;
     }
 }
