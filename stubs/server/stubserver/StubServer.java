@@ -101,6 +101,7 @@ public class StubServer {
             StubServer server = new StubServer();
             UpdateEndpoints.register(server);
             ServiceAccountEndpoints.register(server);
+            CommunityEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;
