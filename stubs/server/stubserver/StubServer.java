@@ -103,6 +103,7 @@ public class StubServer {
             ServiceAccountEndpoints.register(server);
             CmsEndpoints.register(server);
             LoginEndpoints.register(server);
+            CommunityEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;
