@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ds.http.interceptor.Transformer;
 import com.ds.http.observer.CommonObserver;
 import com.norrenia.core.global_config.api_config.AppApiManager;
@@ -47,16 +46,12 @@ public class TopicSelectionListDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView recycler = new RecyclerView(inflater.getContext());
         recycler.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        // 和发帖页已选的话题一样显示；点击在这里接，BRVAH的setOnItemClickListener要recyclerview 1.2
-        ShowTopicAdapter adapter = new ShowTopicAdapter() {
-            @Override
-            protected void onItemViewHolderCreated(BaseViewHolder holder, int viewType) {
-                holder.itemView.setOnClickListener(v -> {
-                    mListener.onSelected(getData().get(holder.getAdapterPosition()));
-                    dismissAllowingStateLoss();
-                });
-            }
-        };
+        // 和发帖页已选的话题一样显示
+        ShowTopicAdapter adapter = new ShowTopicAdapter();
+        adapter.setOnItemClickListener((a, view, position) -> {
+            mListener.onSelected(adapter.getData().get(position));
+            dismissAllowingStateLoss();
+        });
         recycler.setAdapter(adapter);
         AppApiManager.getInstance().getRetrofit().create(ServiceAccountApi.class).topics(mColumnId)
                 .compose(Transformer.switchSchedulers()).subscribe(new CommonObserver<List<TopicResponse>>() {
