@@ -38,6 +38,7 @@ public class CmsEndpoints {
             d.ads.forEach(adMap::add);
             out.add("adMap", adMap);
             out.add("segments", d.segments.getOrDefault(id, new JsonArray()));
+            out.addProperty("attitude_state", call.userId != null && CommentEndpoints.data.liked(id, call.userId) ? 1 : 0);
             return out;
         });
         s.route("POST", "api/report", call -> {

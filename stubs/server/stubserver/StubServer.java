@@ -102,6 +102,7 @@ public class StubServer {
             UpdateEndpoints.register(server);
             ServiceAccountEndpoints.register(server);
             CmsEndpoints.register(server);
+            CommentEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;

@@ -14,4 +14,9 @@ public class ToastUtils {
     public static void toastApiexceFunction(Context context, ApiException e) {
         toastMsgFunction(context, e.getMessage());
     }
+
+    /** 评论内容为空 */
+    public static void toastNoContentCommendFunction(Context context) {
+        toastMsgFunction(context, "请输入评论内容");
+    }
 }

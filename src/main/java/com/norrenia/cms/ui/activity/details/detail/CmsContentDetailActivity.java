@@ -6,12 +6,15 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.NestedScrollView;
 
 import com.ds.http.observer.CommonObserver;
 import com.norrenia.cms.R;
 import com.norrenia.cms.business.details.NewsDetailHelper;
 import com.norrenia.cms.ui.activity.details.detail.event.SegmentListDataEvent;
 import com.norrenia.cms.widget.CmsDetailVideo;
+import com.norrenia.cms.widget.cmsdetails.CmsCommentView;
+import com.norrenia.cms.widget.cmsdetails.CmsContentBottomView;
 import com.norrenia.cms.widget.cmsdetails.CmsContentHeader;
 import com.norrenia.cms.widget.cmsdetails.ICmsContentView;
 import com.norrenia.core.rx.RxBus;
@@ -24,6 +27,7 @@ public class CmsContentDetailActivity extends AppCompatActivity {
     public static final String EXTRA_ID = "content_id";
     CmsContentHeader header;
     WebView webView;
+    boolean loadingComments;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +40,24 @@ public class CmsContentDetailActivity extends AppCompatActivity {
         getLifecycle().addObserver(findViewById(R.id.cms_info));
         // 朗读的文字取自网页正文
         header.setHeadListener(callback -> webView.evaluateJavascript("document.body.innerText", callback));
+        // 滚到底时加载下一页评论，上一次加载结束前不再请求
+        CmsCommentView comments = findViewById(R.id.cms_comments);
+        comments.setCommentListener(new CmsCommentView.CommentListener() {
+            @Override
+            public void getCommentDataSucceed() {
+                loadingComments = false;
+            }
+
+            @Override
+            public void commentNoMoreData() {
+            }
+        });
+        ((NestedScrollView) findViewById(R.id.cms_scroll)).setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> {
+            if (!loadingComments && !v.canScrollVertically(1)) {
+                loadingComments = true;
+                comments.loadMoreData();
+            }
+        });
         new NewsDetailHelper(this).getContentDetail(getIntent().getLongExtra(EXTRA_ID, 0))
                 .subscribe(new CommonObserver<ContentCmsInfoEntry>() {
                     @Override
@@ -59,6 +81,7 @@ public class CmsContentDetailActivity extends AppCompatActivity {
                 ((ICmsContentView) blocks.getChildAt(i)).setContentEntry(entry);
             }
         }
+        ((CmsContentBottomView) findViewById(R.id.cms_bottom_bar)).setContentEntry(entry);
         webView.loadDataWithBaseURL(null, entry.getContent(), "text/html", "utf-8", null);
         RxBus.getInstance().post(new SegmentListDataEvent(entry.getId(), entry.getSegments()));
     }
