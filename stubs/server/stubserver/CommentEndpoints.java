@@ -109,13 +109,13 @@ public class CommentEndpoints {
             d.comments.removeIf(o -> o == c || id(o, "ref_comment_id") == id(c, "id"));
             return "删除成功";
         });
-        // 评论点赞/取消：返回状态是否改变
-        s.route("POST", "api/cms/comment/{}/like", call ->
-                String.valueOf(users(d.commentLikes, id(d.find(call.longParam(0)), "id")).add(call.userOrFail())));
-        s.route("DELETE", "api/cms/comment/{}/like", call ->
-                String.valueOf(users(d.commentLikes, id(d.find(call.longParam(0)), "id")).remove(call.userOrFail())));
         for (boolean on : new boolean[]{true, false}) {
             String method = on ? "POST" : "DELETE";
+            // 评论点赞/取消：返回状态是否改变
+            s.route(method, "api/cms/comment/{}/like", call -> {
+                Set<Long> set = users(d.commentLikes, id(d.find(call.longParam(0)), "id"));
+                return String.valueOf(on ? set.add(call.userOrFail()) : set.remove(call.userOrFail()));
+            });
             s.route(method, "api/cms/content/{}/like", call -> {
                 if (!mark(d.contentLikes, call, on)) throw new StubServer.Failure(400, on ? "已经点过赞了" : "还没有点赞");
                 JsonObject content = CmsEndpoints.data.contents.get(call.longParam(0));
