@@ -104,6 +104,7 @@ public class StubServer {
             CmsEndpoints.register(server);
             LoginEndpoints.register(server);
             CommunityEndpoints.register(server);
+            CommentEndpoints.register(server);
             server.http.start();
             SPUtils.put("api_base_url", server.url());
             return server;
