@@ -5,14 +5,7 @@ package com.ds.http.exception;
  */
 public class ApiException extends Exception {
 
-    private final int code;
-
-    public ApiException(int code, String message) {
+    public ApiException(String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -62,8 +62,8 @@ public abstract class CommonObserver<T> implements Observer<T> {
             } catch (Exception ignored) {
                 // 返回的不是{"message"}时，用HTTP的状态说明
             }
-            return new ApiException(http.code(), message);
+            return new ApiException(message);
         }
-        return new ApiException(-1, e.getMessage() == null ? "网络连接失败" : e.getMessage());
+        return new ApiException(e.getMessage() == null ? "网络连接失败" : e.getMessage());
     }
 }
