@@ -3,6 +3,7 @@ package com.norrenia.cms.api;
 import com.norrenia.core.global_config.api_config.AppApiManager;
 import com.norrenia.core.network.datarequest.DataRequest;
 import com.norrenia.modulecommon.cms.model.CommendCmsEntry;
+import com.norrenia.modulecommon.cms.model.ContentCmsInfoEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * 内容的评论、点赞、收藏接口
+ * 内容详情及其评论、点赞、收藏接口
  */
 public class CmsApi {
     private static final CmsApi instance = new CmsApi();
@@ -61,6 +62,9 @@ public class CmsApi {
     }
 
     public interface Service {
+        @GET("api/cms/content/{id}")
+        Observable<ContentCmsInfoEntry> getContent(@Path("id") long id);
+
         @GET("api/cms/content/{id}/comments")
         Observable<CommendPage> commentList(@Path("id") long id, @Query("page") int page);
 

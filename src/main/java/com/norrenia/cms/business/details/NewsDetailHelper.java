@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.ds.http.interceptor.Transformer;
 import com.norrenia.cms.api.CmsApi;
 import com.norrenia.core.common_components.cms.ColumnBasicListManager;
-import com.norrenia.core.global_config.api_config.AppApiManager;
 import com.norrenia.core.network.datarequest.DataRequest;
 import com.norrenia.modulecommon.cms.model.CommendCmsEntry;
 import com.norrenia.modulecommon.cms.model.ContentCmsInfoEntry;
@@ -24,8 +23,6 @@ import com.norrenia.thirdloginandshare.share.ShareContent;
 import java.util.List;
 
 import io.reactivex.Observable;
-import retrofit2.http.GET;
-import retrofit2.http.Path;
 
 /**
  * 内容详情页的数据和跳转
@@ -39,8 +36,7 @@ public class NewsDetailHelper {
 
     /** 内容详情，带广告、视频分段和正文；结果在主线程 */
     public Observable<ContentCmsInfoEntry> getContentDetail(long id) {
-        return AppApiManager.getInstance().getRetrofit().create(DetailApi.class).getContent(id)
-                .compose(Transformer.switchSchedulers());
+        return CmsApi.getInstance().service().getContent(id).compose(Transformer.switchSchedulers());
     }
 
     /** 打开链接（浏览器里没有分享按钮，shareContent不用） */
@@ -95,10 +91,5 @@ public class NewsDetailHelper {
     public interface OnCommendListener {
         /** id 内容id，refId 回复的评论（-1 为直接评论内容） */
         boolean onSend(long id, long refId, String text);
-    }
-
-    interface DetailApi {
-        @GET("api/cms/content/{id}")
-        Observable<ContentCmsInfoEntry> getContent(@Path("id") long id);
     }
 }
