@@ -5,7 +5,7 @@ import android.content.Context;
 public class Util {
 
     public static int dp2px(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return PixelUtil.dp2px(context, dp);
     }
 
     public static int getScreenWidth(Context context) {
