@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 /**
  * Comment, like and favourite endpoints of the stand-in backend. Comments are kept newest first;
- * one whose ref_comment_id is another comment's id is a reply to it. Likes and favourites are
+ * one whose ref_comment_id is the id of another comment on the same content is a reply to it. Likes and favourites are
  * kept per user.
  */
 public class CommentEndpoints {
@@ -106,7 +106,7 @@ public class CommentEndpoints {
         s.route("DELETE", "api/cms/comment/{}", call -> {
             JsonObject c = d.find(call.longParam(0));
             if (id(c, "user_id") != call.userOrFail()) throw new StubServer.Failure(403, "只能删除自己的评论");
-            d.comments.removeIf(o -> o == c || id(o, "ref_comment_id") == id(c, "id"));
+            d.comments.removeIf(o -> o == c || id(o, "ref_comment_id") == id(c, "id") && id(o, "content_id") == id(c, "content_id"));
             return "删除成功";
         });
         for (boolean on : new boolean[]{true, false}) {

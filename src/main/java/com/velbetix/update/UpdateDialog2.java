@@ -2,6 +2,7 @@ package com.velbetix.update;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,10 @@ public class UpdateDialog2 extends UpdateDialog {
         if (!mCustomView) {
             return super.onCreateDialog(savedInstanceState);
         }
-        Dialog dialog = new Dialog(requireContext());
+        // 用AlertDialog的主题，窗口和UpdateDialog一样宽，更新说明能显示完整
+        TypedValue alertTheme = new TypedValue();
+        requireContext().getTheme().resolveAttribute(android.R.attr.alertDialogTheme, alertTheme, true);
+        Dialog dialog = new Dialog(requireContext(), alertTheme.resourceId);
         dialog.setTitle(R.string.newUpdateAvailable);
         return dialog;
     }

@@ -141,9 +141,13 @@ public class UpdateCheckerTest {
     @Test
     public void showDialogExplainsAndStartsDownload() throws Exception {
         UpdateChecker.checkForDialog(activity, url, () -> null);
-        await(() -> shown(UpdateChecker.class)).showDialog("修复若干问题", "http://127.0.0.1/a.apk");
+        UpdateChecker checker = await(() -> shown(UpdateChecker.class));
+        checker.showDialog("修复若干问题", "http://127.0.0.1/a.apk");
         AlertDialog dialog = (AlertDialog) await(() -> shown(UpdateDialog.class)).getDialog();
         assertEquals("修复若干问题", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        checker.showDialog("1. 新增夜间模式\n2. 修复评论闪退", null, "1.1"); // 自己的布局和上面的一样宽，说明不被截断
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialog.getWindow().getDecorView().getWidth(), shown(UpdateDialog2.class).getView().getRootView().getWidth());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1/a.apk", shadowOf(app).getNextStartedService().getStringExtra("android_download_url"));

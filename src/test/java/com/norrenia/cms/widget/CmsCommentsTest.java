@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.google.gson.JsonParser;
 import com.norrenia.cms.R;
 import com.norrenia.cms.ui.activity.details.detail.CmsContentDetailActivity;
 import com.norrenia.cms.widget.cmsdetails.CmsCommentView;
+import com.norrenia.cms.widget.cmsdetails.CmsContentBottomView;
 import com.norrenia.core.base.activity.DefaultFragmentActivity;
 import com.norrenia.core.global_config.user_config.AppUserManager;
 import com.norrenia.core.rx.RxBus;
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.CmsEndpoints;
 import stubserver.CommentEndpoints;
@@ -92,6 +96,17 @@ public class CmsCommentsTest {
         waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 回到顶再滚到底，等请求回来 */
+    void scrollToEnd() throws Exception {
+        NestedScrollView scroll = a.findViewById(R.id.cms_scroll);
+        scroll.scrollTo(0, 0);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void listPagesLoadsMoreAndReloads() throws Exception {
         launch("");
@@ -101,11 +116,20 @@ public class CmsCommentsTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals("评论12", item(list, 0, R.id.tv_content));
         assertEquals("12", text(a.findViewById(R.id.comment_numbertxt)));
-        ((NestedScrollView) a.findViewById(R.id.cms_scroll)).fullScroll(View.FOCUS_DOWN);
+        AtomicInteger loads = new AtomicInteger(); // 每加载完一页发一次评论数
+        RxBus.getInstance().toObserverable(CmsContentBottomView.ChangeCommentNumber.class).subscribe(e -> loads.incrementAndGet());
+        scrollToEnd();
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollToEnd(); // 第3页是空的：没有更多了
+        waitFor(() -> loads.get() >= 2);
+        for (int i = 0; i < 20; i++) data.add(42, 7, "以后的" + i, -1);
+        scrollToEnd();
+        assertEquals(12, list.getAdapter().getItemCount());
         data.add(42, 7, "新评论", -1);
         RxBus.getInstance().post(new CmsCommentView.ChangeEvent());
         waitFor(() -> list.getAdapter().getItemCount() == 10 && "新评论".equals(item(list, 0, R.id.tv_content)));
+        scrollToEnd(); // 重新加载后又能加载更多
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -124,6 +148,8 @@ public class CmsCommentsTest {
         RecyclerView replies = (RecyclerView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(asList("标题", "我的评论", "回复内容"), asList(text(((ViewGroup) row(replies, 0)).getChildAt(0)),
                 item(replies, 1, R.id.tv_content), item(replies, 2, R.id.tv_content)));
+        clickThenToast(row(replies, 1).findViewById(R.id.tv_like), "点赞成功"); // 详情页的列表跟着变
+        waitFor(() -> "1".equals(item(list, 0, R.id.tv_like)));
 
         assertEquals("2", text(a.findViewById(R.id.comment_numbertxt)));
         row(list, 0).findViewById(R.id.tv_delete).performClick();

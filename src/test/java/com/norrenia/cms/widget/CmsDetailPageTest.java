@@ -164,10 +164,12 @@ public class CmsDetailPageTest {
     public void adTopHiddenWithoutAdAndReportsClick() throws Exception {
         Activity a = launch(NEWS);
         assertEquals(GONE, a.findViewById(R.id.cms_ad_top).getVisibility());
-        data.ads.put("1", JsonParser.parseString("[{ad:{id:7,picture_url:'http://img/ad.png',link_url:'http://ad/7'}}]").getAsJsonArray());
+        String picture = new File("src/main/res/drawable/ic_launcher.png").getAbsolutePath();
+        data.ads.put("1", JsonParser.parseString("[{ad:{id:7,picture_url:'" + picture + "',link_url:'http://ad/7'}}]").getAsJsonArray());
         a = launch(NEWS);
-        View ad = a.findViewById(R.id.cms_ad_top);
+        ViewGroup ad = a.findViewById(R.id.cms_ad_top);
         assertEquals(VISIBLE, ad.getVisibility());
+        waitFor(() -> ((ImageView) ad.getChildAt(0)).getDrawable() != null);
         ad.performClick();
         assertEquals(asList(7L), ((AdServiceStandIn) ModuleContext.getInstance().getServiceInstanceByType(IAdService.class)).clicks);
         assertEquals("http://ad/7", shadowOf(a).getNextStartedActivity().getDataString());

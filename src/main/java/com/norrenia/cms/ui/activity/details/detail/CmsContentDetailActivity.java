@@ -40,7 +40,7 @@ public class CmsContentDetailActivity extends AppCompatActivity {
         getLifecycle().addObserver(findViewById(R.id.cms_info));
         // 朗读的文字取自网页正文
         header.setHeadListener(callback -> webView.evaluateJavascript("document.body.innerText", callback));
-        // 滚到底时加载下一页评论，上一次加载结束前不再请求
+        // 滚到底时加载下一页评论，上一次加载结束前不再请求；没有更多时不再请求，直到列表重新加载
         CmsCommentView comments = findViewById(R.id.cms_comments);
         comments.setCommentListener(new CmsCommentView.CommentListener() {
             @Override
@@ -50,6 +50,7 @@ public class CmsContentDetailActivity extends AppCompatActivity {
 
             @Override
             public void commentNoMoreData() {
+                loadingComments = true;
             }
         });
         ((NestedScrollView) findViewById(R.id.cms_scroll)).setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> {
