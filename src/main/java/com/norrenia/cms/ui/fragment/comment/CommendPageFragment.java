@@ -60,7 +60,7 @@ public class CommendPageFragment extends Fragment {
                     @Override
                     public void onSuccess(Object tag, boolean isAppend, Boolean changed) {
                         if (changed) {
-                            ToastUtils.toastMsgFunction(getContext(), liked ? "取消点赞" : "点赞成功");
+                            ToastUtils.toastMsgFunction(list.getContext(), liked ? "取消点赞" : "点赞成功");
                             item.setAttitude_state(liked ? 0 : 1);
                             item.setLike_count(item.getLike_count() + (liked ? -1 : 1));
                             adapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class CommendPageFragment extends Fragment {
 
                     @Override
                     public void onFail(ApiException e) {
-                        ToastUtils.toastMsgFunction(getContext(), e.getMessage());
+                        ToastUtils.toastMsgFunction(list.getContext(), e.getMessage());
                     }
                 });
             } else if (type == 11) {
@@ -87,7 +87,7 @@ public class CommendPageFragment extends Fragment {
 
                     @Override
                     public void onFail(ApiException e) {
-                        ToastUtils.toastApiexceFunction(getContext(), e);
+                        ToastUtils.toastApiexceFunction(list.getContext(), e);
                     }
                 });
             }
