@@ -43,6 +43,12 @@ public class MainTabActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LuxianGuideViewManager.getInstance().release(this);
+    }
+
     private BottomItemData mkItem(int title) {
         BottomItemData item = new BottomItemData.Builder(this)
                 .setItemTitle(getString(title))

@@ -123,6 +123,8 @@ public class UpdateChecker extends Fragment {
                         mContext.runOnUiThread(() -> showDialog(result.updateMessage, result.apkDownloadUrl, result.updateVersion));
                     }
                 }
+                // 先让循环收尾：已排队的消息处理完就退出，线程随之结束
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

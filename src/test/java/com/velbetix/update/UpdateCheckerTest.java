@@ -133,9 +133,15 @@ public class UpdateCheckerTest {
         ApkCheckResult result = new ApkCheckResult();
         result.isNeedUpdate = true;
         result.updateMessage = "自定义说明";
-        UpdateChecker.checkForDialog(activity, url, () -> result);
+        Thread[] worker = new Thread[1];
+        UpdateChecker.checkForDialog(activity, url, () -> {
+            worker[0] = Thread.currentThread();
+            return result;
+        });
         assertEquals("自定义说明", text(await(() -> shown(UpdateDialog2.class)).getView(), R.id.update_explain));
         assertEquals(0, update.infoRequests.get());
+        worker[0].join(5000); // 检查完工作线程就结束
+        assertFalse(worker[0].isAlive());
     }
 
     @Test

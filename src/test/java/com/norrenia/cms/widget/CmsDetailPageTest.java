@@ -141,6 +141,19 @@ public class CmsDetailPageTest {
     }
 
     @Test
+    public void failedSpeechInitIsReleasedAndRetriedOnce() throws Exception {
+        Activity a = launch(NEWS);
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(first).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(shadowOf(first).isShutdown());
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(second).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertTrue(shadowOf(second).isShutdown());
+        assertEquals(second, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(GONE, a.findViewById(R.id.top_listener).getVisibility());
+    }
+
+    @Test
     public void infoShowsTitleGuideLineAndSegmentLink() throws Exception {
         data.segments.put(42L, JsonParser.parseString("[{id:1}]").getAsJsonArray());
         Activity a = launch(NEWS);

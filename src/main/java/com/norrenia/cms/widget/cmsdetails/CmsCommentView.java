@@ -62,14 +62,6 @@ public class CmsCommentView extends FrameLayout implements ICmsContentView {
     public CmsCommentView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         dataHelper = new NewsDetailHelper(context);
-        // Subscribed once in the constructor and disposed on detach, so a view attached again
-        // after detaching no longer reloads on ChangeEvent.
-        disposable = RxBus.getInstance().toObserverable(ChangeEvent.class).subscribe(new Consumer<ChangeEvent>() {
-            @Override
-            public void accept(ChangeEvent changeEvent) {
-                refreshData();
-            }
-        });
         LayoutInflater.from(context).inflate(R.layout.layout_cms_coment_list, this, true);
         linearHeader = findViewById(R.id.linear_header);
         recyclerContent = findViewById(R.id.commentList);
@@ -179,6 +171,21 @@ public class CmsCommentView extends FrameLayout implements ICmsContentView {
      */
     public void setHeaderVisible(boolean show) {
         linearHeader.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    /**
+     * Subscribed on every attach and disposed on detach, so a view attached again still reloads on
+     * ChangeEvent.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        disposable = RxBus.getInstance().toObserverable(ChangeEvent.class).subscribe(new Consumer<ChangeEvent>() {
+            @Override
+            public void accept(ChangeEvent changeEvent) {
+                refreshData();
+            }
+        });
     }
 
     @Override

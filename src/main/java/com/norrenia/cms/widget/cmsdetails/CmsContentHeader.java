@@ -35,6 +35,7 @@ public class CmsContentHeader extends RelativeLayout implements View.OnClickList
     ReadNewsWebHelper readNewsWebHelper;
     ContentCmsInfoEntry cmsInfoEntry;
     HeadListener headListener;
+    boolean ttsRetried;
     public void setHeadListener(HeadListener headListener) {
         this.headListener = headListener;
     }
@@ -70,12 +71,16 @@ public class CmsContentHeader extends RelativeLayout implements View.OnClickList
     }
 
     private void initTTSRead() {
-        readNewsWebHelper = new ReadNewsWebHelper(getContext());
-        // A failed init calls initTTSRead again with a new helper, and there is no retry limit.
+        ReadNewsWebHelper helper = readNewsWebHelper = new ReadNewsWebHelper(getContext());
+        // A failed init releases that helper and tries once more with a new one.
         // The listen button becomes visible only after init succeeds.
-        readNewsWebHelper.init(aBoolean -> {
+        helper.init(aBoolean -> {
             if(!aBoolean){
-                initTTSRead();
+                helper.destroy();
+                if(!ttsRetried){
+                    ttsRetried = true;
+                    initTTSRead();
+                }
             } else{
                 imageTopListener.setVisibility(VISIBLE);
             }

@@ -25,9 +25,9 @@ import java.util.Map;
  */
 public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> implements LoginContract.Presenter {
     /**
-     * Holds the params of the most recent login call. The success callbacks read this field when
-     * they fire, so a second login started before the first response arrives changes what gets
-     * attached to the first account.
+     * Holds the params of the most recent login call. Each success callback attaches the params of
+     * its own call, so a second login started before the first response arrives does not change
+     * what gets attached to the first account.
      */
     private LoginParams loginParams;
     @Override
@@ -62,13 +62,16 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
     public void login(String username,String password) {
         // The params keep the plain password. Only the encrypted value from encryptPassword goes
         // into the request.
-        loginParams=createLoginParams(username,password);
+        final LoginParams params = loginParams=createLoginParams(username,password);
         String pwd=encryptPassword(password);
         if(TextUtils.isEmpty(pwd)){
             try {
                 throw com.norrenia.core.exception.ApiException.error("加密失败！");
             } catch (com.norrenia.core.exception.ApiException e) {
                 e.printStackTrace();
+                // 加密失败不发请求，告诉界面登录失败
+                mView.loginFaild(new ApiException(e.getMessage()));
+                return;
             }
 
         }
@@ -85,7 +88,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                         // The login params are attached before the account is stored, and the
                         // account is stored before the view is told. A view that reads the current
                         // account on success therefore sees this one, with its login info.
-                        curAccount.loginInfo = loginParams;
+                        curAccount.loginInfo = params;
                         AppUserManager.getInstance().setCurrentAccount(curAccount);
                         mView.loginSuccess(curAccount);
                     }
@@ -108,7 +111,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
     public void phoneLogin(String phone, String ver) {
         // Phone login reuses the credential params: the phone number becomes userName, the
         // verification code becomes password, and loginType is 1001.
-        loginParams=createLoginParams(phone,ver);
+        final LoginParams params = loginParams=createLoginParams(phone,ver);
         Map<String, Object> options = new HashMap<>();
         options.put("phone_number", phone);
         options.put("verification_code", ver);
@@ -118,7 +121,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                 .subscribe(new CommonObserver<Account>() {
                     @Override
                     protected void onSuccess(Account curAccount) {
-                        curAccount.loginInfo = loginParams;
+                        curAccount.loginInfo = params;
                         AppUserManager.getInstance().setCurrentAccount(curAccount);
                         mView.loginSuccess(curAccount);
                     }
@@ -138,7 +141,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
     public void thirdLogin(String provider, String client_id, String access_token,String uid) {
         // Only "qq" and "weixin" are matched. Any other provider, including null, takes the
         // weibo-login route. WeChat sends the token under "code", the others under "access_token".
-        loginParams=createLoginParams( provider,  client_id,  access_token, uid);
+        final LoginParams params = loginParams=createLoginParams( provider,  client_id,  access_token, uid);
         Observable<Account> observer=null;
         Map<String, Object> options = new HashMap<>();
         try {
@@ -160,7 +163,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
                 .subscribe(new CommonObserver<Account>() {
                     @Override
                     protected void onSuccess(Account curAccount) {
-                        curAccount.loginInfo = loginParams;
+                        curAccount.loginInfo = params;
                         AppUserManager.getInstance().setCurrentAccount(curAccount);
                         mView.loginSuccess(curAccount);
                     }

@@ -52,9 +52,20 @@ public class LuxianGuideViewManager implements View.OnClickListener {
         this.mainTabActivity = mainTabActivity;
     }
 
+    /**
+     * Called when the activity is destroyed: lets go of it and of the guides built on it, so a new
+     * activity starts the chain afresh.
+     */
+    public void release(Activity activity) {
+        if (mainTabActivity == activity) {
+            mainTabActivity = null;
+            homeGuide = dynamicGuide = serviceGuide = null;
+        }
+    }
+
     public void showHomeGuide() {
-        // Each guide is shown at most once per instance. The field is never cleared, so later
-        // calls do nothing, even after dismiss().
+        // Each guide is shown at most once per activity. The field is cleared only by release, so
+        // later calls do nothing, even after dismiss().
         if (this.homeGuide == null) {
             // The service step comes right before home, so its guide is closed first to avoid two
             // overlays.
