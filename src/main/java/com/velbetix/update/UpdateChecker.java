@@ -152,7 +152,7 @@ public class UpdateChecker extends Fragment {
         bundle.putString("android_download_url", apkDownloadUrl);
         updateDialog.setArguments(bundle);
         updateDialog.show(mContext.getSupportFragmentManager(), null);
-        updateDialog.setCusTOmVie();
+        updateDialog.setCustomView();
     }
 
     public void showNotification(String apkExplain, String apkDownloadUrl) {

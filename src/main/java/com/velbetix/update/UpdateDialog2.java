@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * 带版本号的更新提示；setCusTOmVie()之后改用自己的布局
+ * 带版本号的更新提示；setCustomView()之后改用自己的布局
  */
 public class UpdateDialog2 extends UpdateDialog {
 
@@ -28,7 +28,7 @@ public class UpdateDialog2 extends UpdateDialog {
     }
 
     /** 改用自定义布局；在视图建好之前调用 */
-    public void setCusTOmVie() {
+    public void setCustomView() {
         mCustomView = true;
     }
 

@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 public class EditChangedLister implements TextWatcher {
 
     public interface EditeTextStatuimpl {
-        void onTextStatusCHanged(boolean isHas);
+        void onTextStatusChanged(boolean isHas);
     }
 
     private final EditeTextStatuimpl mListener;
@@ -28,6 +28,6 @@ public class EditChangedLister implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        mListener.onTextStatusCHanged(s.length() > 0);
+        mListener.onTextStatusChanged(s.length() > 0);
     }
 }

@@ -76,9 +76,9 @@ public class CmsContentInfo extends FrameLayout implements ICmsContentView, Life
                         // 只执行一次
                         textTitle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // An empty split result leaves the title as it was set.
-                        String spliTxt = StringUtil.autoSplitText(textTitle);
-                        if(!TextUtils.isEmpty(spliTxt))
-                        textTitle.setText(spliTxt);
+                        String splitText = StringUtil.autoSplitText(textTitle);
+                        if(!TextUtils.isEmpty(splitText))
+                        textTitle.setText(splitText);
                     }
                 });
     }

@@ -72,7 +72,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
     NewGridViewAdapter adapter;
     private UploadFileProgressDialog uploadProgressDialog;
     private UploadResultDialog resultDialog;
-    private boolean mIsLongPres = false;
+    private boolean mIsLongPress = false;
     private TextView textTopicSelect;
     private RecyclerView recyclerTopic;
     private ShowTopicAdapter topicAdapter;
@@ -154,7 +154,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
         // cell.
         mGridView.setOnItemClickListener((adapterView, view, position, id) -> {
             //如果是长按事件 取消事件
-            if (mIsLongPres) {
+            if (mIsLongPress) {
                 return;
             }
             //判断如果是最后一个 加号 点击事件
@@ -279,7 +279,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
     }
 
     @Override
-    public void onTextStatusCHanged(boolean isHas) {
+    public void onTextStatusChanged(boolean isHas) {
 
     }
 
@@ -320,7 +320,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
                 uploadProgressDialog = new UploadFileProgressDialog(getContext(), R.style.dialog);
                 presenter.uploadAttachments(type, arr);
                 uploadProgressDialog.showMyDialog();
-                uploadProgressDialog.set_onCloseLister(() -> presenter.cancelUpload());
+                uploadProgressDialog.setOnCloseLister(() -> presenter.cancelUpload());
                 if (type == 0) {
                     uploadProgressDialog.setUploadTitle("图片上传中");
                 }

@@ -14,7 +14,7 @@ import com.jalravel.module.webview.R;
  */
 public class ChangeAvastarDialog extends MyBaseDialog {
 
-    private Button btPnickPhoto;
+    private Button btnPickPhoto;
     private Button btnTakePhoto;
 
     private OnButtonClickListener mOnButtonClickListener;
@@ -22,7 +22,7 @@ public class ChangeAvastarDialog extends MyBaseDialog {
      * Shared no-op listener, so a button click before onCallBackListener is called does nothing
      * instead of reaching a null reference.
      */
-    private static OnButtonClickListener mSummyOnButtonClickListener = new OnButtonClickListener() {
+    private static OnButtonClickListener mDummyOnButtonClickListener = new OnButtonClickListener() {
 
         @Override
         public void onTakePhoto() {
@@ -37,7 +37,7 @@ public class ChangeAvastarDialog extends MyBaseDialog {
     public ChangeAvastarDialog() {
         // Start with the no-op default. mOnButtonClickListener is then non-null unless a caller
         // sets null.
-        mOnButtonClickListener = mSummyOnButtonClickListener;
+        mOnButtonClickListener = mDummyOnButtonClickListener;
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -81,8 +81,8 @@ public class ChangeAvastarDialog extends MyBaseDialog {
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(params);
 
-        btPnickPhoto = (Button) mainView.findViewById(R.id.btn_pick_photo);
-        btPnickPhoto.setOnClickListener(mOnClickListener);
+        btnPickPhoto = (Button) mainView.findViewById(R.id.btn_pick_photo);
+        btnPickPhoto.setOnClickListener(mOnClickListener);
         btnTakePhoto = (Button) mainView.findViewById(R.id.btn_take_photo);
         btnTakePhoto.setOnClickListener(mOnClickListener);
         View btnCancel = mainView.findViewById(R.id.btn_cancel);

@@ -37,7 +37,7 @@ public class UploadFileProgressDialog extends Dialog {
         });
     }
 
-    public void set_onCloseLister(OnCloseLister lister) {
+    public void setOnCloseLister(OnCloseLister lister) {
         mCloseLister = lister;
     }
 
