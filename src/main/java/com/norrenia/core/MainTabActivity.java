@@ -71,7 +71,7 @@ public class MainTabActivity extends AppCompatActivity {
     private void select(int index) {
         selected = index;
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).upDataUI()) {
+            if (items.get(i).isUpdateUI()) {
                 tabBar.removeViewAt(i);
                 tabBar.addView(mkRoot(i), i);
             }

@@ -87,8 +87,8 @@ public class CmsCommentView extends FrameLayout implements ICmsContentView {
 
                     final View view = (View) data.getTag();
                     // True when the comment is already liked, so the request removes the like.
-                    final boolean z = entry.getAttitude_state() == 1;
-                    dataHelper.praiseforCmsCommend(view, entry.getId(), z, new DataRequest.DataCallbackTag<Boolean>() {
+                    final boolean alreadyLiked = entry.getAttitude_state() == 1;
+                    dataHelper.praiseforCmsCommend(view, entry.getId(), alreadyLiked, new DataRequest.DataCallbackTag<Boolean>() {
 
                         @Override
                         public void onSuccess(Object tag, boolean isAppend, Boolean data) {
@@ -96,7 +96,7 @@ public class CmsCommentView extends FrameLayout implements ICmsContentView {
                             // Only a confirmed result toggles the state and moves the like count
                             // by exactly one. A false result changes nothing.
                             if (data) {
-                                if (z) {
+                                if (alreadyLiked) {
                                     ToastUtils.toastMsgFunction(getContext(), "取消点赞");
                                     entry.setAttitude_state(0);
                                     entry.setLike_count(entry.getLike_count() - 1);

@@ -145,12 +145,12 @@ public class CmsContentBottomView extends LinearLayout implements View.OnClickLi
         if(v == tvComment || v == imgComment){
             // If the text is empty, a toast is shown and the callback returns false, and nothing
             // is sent. Otherwise the comment is sent and the callback returns true.
-            dataHelper.showCommendDialog(v, cmsInfoEntry.getId(), -1, (id, ref_id, context) -> {
-                if(TextUtils.isEmpty(context)){
+            dataHelper.showCommendDialog(v, cmsInfoEntry.getId(), -1, (id, refId, text) -> {
+                if(TextUtils.isEmpty(text)){
                     ToastUtils.toastNoContentCommendFunction(getContext());
                     return false;
                 }
-                sendComment(id, context);
+                sendComment(id, text);
                 return true;
             });
 

@@ -74,8 +74,8 @@ public class CmsContentHeader extends RelativeLayout implements View.OnClickList
         ReadNewsWebHelper helper = readNewsWebHelper = new ReadNewsWebHelper(getContext());
         // A failed init releases that helper and tries once more with a new one.
         // The listen button becomes visible only after init succeeds.
-        helper.init(aBoolean -> {
-            if(!aBoolean){
+        helper.init(success -> {
+            if(!success){
                 helper.destroy();
                 if(!ttsRetried){
                     ttsRetried = true;
@@ -86,7 +86,7 @@ public class CmsContentHeader extends RelativeLayout implements View.OnClickList
             }
         });
         // post moves the icon swap onto the view's UI thread.
-        readNewsWebHelper.setOnPlayingStateChangeListener(isLoad -> post(() -> setTtfListenerGif(isLoad)));
+        readNewsWebHelper.setOnPlayingStateChangeListener(isLoad -> post(() -> setTtsListenerGif(isLoad)));
     }
 
     @Override
@@ -113,19 +113,19 @@ public class CmsContentHeader extends RelativeLayout implements View.OnClickList
             // Any state other than 1 or 2 starts a fresh read. That needs a HeadListener to supply
             // the body text.
             if(headListener ==  null)return;
-            headListener.getWebBodyContent( val -> {
-                if (!TextUtils.isEmpty(val)) {
+            headListener.getWebBodyContent( bodyText -> {
+                if (!TextUtils.isEmpty(bodyText)) {
                     // The pattern strips literal two-character sequences \t, \n and \s, not real
                     // whitespace. For example, the text a\nb becomes ab.
-                    val = val.replaceAll("\\\\t|\\\\n|\\\\s", "");
-                    readNewsWebHelper.setNewsText(val.trim());
+                    bodyText = bodyText.replaceAll("\\\\t|\\\\n|\\\\s", "");
+                    readNewsWebHelper.setNewsText(bodyText.trim());
                     readNewsWebHelper.readNewsPage();
                 }
             });
         }
     }
 
-    private void setTtfListenerGif(boolean isLoad){
+    private void setTtsListenerGif(boolean isLoad){
         int gifDrawable = isLoad ? R.drawable.icon_cms_listener_gif : R.drawable.icon_cms_listener;
         ImageManager.getImageLoader().loadImage(imageTopListener, gifDrawable);
     }

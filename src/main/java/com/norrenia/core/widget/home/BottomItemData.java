@@ -106,15 +106,15 @@ public class BottomItemData implements IBottomItemData {
     }
 
     @Override
-    public ConstraintLayout createRoot(Context requireActivity, boolean isSelected) {
+    public ConstraintLayout createRoot(Context context, boolean isSelected) {
         // The builder does not copy its own dp24 into this object, so the value is worked out here
         // on the first call.
         if (dp24 == 0) {
-            dp24 = AndroidUtil.dp2px(requireActivity, 24);
+            dp24 = AndroidUtil.dp2px(context, 24);
         }
 
         // Fixed ids: root 10086, icon 10010, title 1008611 (used as constraint anchors)
-        ConstraintLayout constraintLayout = new ConstraintLayout(requireActivity);
+        ConstraintLayout constraintLayout = new ConstraintLayout(context);
         // Lets the icon and any custom views draw past the tab's bounds.
         constraintLayout.setClipChildren(false);
         constraintLayout.setClipToPadding(false);
@@ -123,12 +123,12 @@ public class BottomItemData implements IBottomItemData {
         // horizontal LinearLayout as the parent.
         LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         rlp.gravity = Gravity.BOTTOM;
-        constraintLayout.setBackgroundResource(AndroidUtil.mkRipple(requireActivity));
+        constraintLayout.setBackgroundResource(AndroidUtil.mkRipple(context));
         constraintLayout.setLayoutParams(rlp);
 
 
-        constraintLayout.addView(mkTextView(requireActivity, isSelected));
-        constraintLayout.addView(mkImageView(requireActivity, isSelected));
+        constraintLayout.addView(mkTextView(context, isSelected));
+        constraintLayout.addView(mkImageView(context, isSelected));
         // Added last, so custom views draw above the icon and title.
         if (customViewListener != null) {
             customViewListener.addCustomView(constraintLayout);
@@ -137,7 +137,7 @@ public class BottomItemData implements IBottomItemData {
     }
 
     @Override
-    public boolean upDataUI() {
+    public boolean isUpdateUI() {
         return updateUI;
     }
 

@@ -34,8 +34,8 @@ public interface IBottomItemData {
     String getItemTitle();
 
     /** 生成Tab的根视图（选中或未选中的样子） */
-    ConstraintLayout createRoot(Context requireActivity, boolean isSelected);
+    ConstraintLayout createRoot(Context context, boolean isSelected);
 
     /** 选中变化时是否重建根视图 */
-    boolean upDataUI();
+    boolean isUpdateUI();
 }

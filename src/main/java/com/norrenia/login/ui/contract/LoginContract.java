@@ -25,7 +25,7 @@ public interface LoginContract {
 
         void login(String username, String password);
 
-        void phoneLogin(String phone, String ver);
+        void phoneLogin(String phone, String verificationCode);
 
         void thirdLogin(String provider, String client_id, String access_token, String uid);
 

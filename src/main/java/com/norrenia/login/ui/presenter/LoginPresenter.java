@@ -108,13 +108,13 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
     }
 
     @Override
-    public void phoneLogin(String phone, String ver) {
+    public void phoneLogin(String phone, String verificationCode) {
         // Phone login reuses the credential params: the phone number becomes userName, the
         // verification code becomes password, and loginType is 1001.
-        final LoginParams params = loginParams=createLoginParams(phone,ver);
+        final LoginParams params = loginParams=createLoginParams(phone,verificationCode);
         Map<String, Object> options = new HashMap<>();
         options.put("phone_number", phone);
-        options.put("verification_code", ver);
+        options.put("verification_code", verificationCode);
         options.put("remember_login",true);
         LoginApiHelper.getLoginApi().phoneLogin("",options).
                 compose(Transformer.<Account>switchSchedulers())
@@ -142,24 +142,24 @@ public class LoginPresenter extends BaseMvpPresenter<LoginContract.View> impleme
         // Only "qq" and "weixin" are matched. Any other provider, including null, takes the
         // weibo-login route. WeChat sends the token under "code", the others under "access_token".
         final LoginParams params = loginParams=createLoginParams( provider,  client_id,  access_token, uid);
-        Observable<Account> observer=null;
+        Observable<Account> observable=null;
         Map<String, Object> options = new HashMap<>();
         try {
             if ("qq".equals(provider)) {
                 options.put("access_token", access_token );
-                observer=LoginApiHelper.getLoginApi().thirdLogin("","qq-login",options);
+                observable=LoginApiHelper.getLoginApi().thirdLogin("","qq-login",options);
             } else if ("weixin".equals(provider)) {
                 options.put("code", access_token );
-                observer=LoginApiHelper.getLoginApi().thirdLogin("","wechat-login",options);
+                observable=LoginApiHelper.getLoginApi().thirdLogin("","wechat-login",options);
 
             } else {
                 options.put("access_token", access_token );
-                observer=LoginApiHelper.getLoginApi().thirdLogin("","weibo-login",options);
+                observable=LoginApiHelper.getLoginApi().thirdLogin("","weibo-login",options);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        observer.compose(Transformer.<Account>switchSchedulers())
+        observable.compose(Transformer.<Account>switchSchedulers())
                 .subscribe(new CommonObserver<Account>() {
                     @Override
                     protected void onSuccess(Account curAccount) {

@@ -22,7 +22,7 @@ public class LuxianGuideViewManager implements View.OnClickListener {
     public static final String GUIDE_TAG_DYNAMIC = "guide_tag_dynamic";
     public static final String GUIDE_TAG_SERVICE = "guide_tag_service";
 
-    private static final String isFirst = "GuideViewManager_isFirst";
+    private static final String KEY_IS_FIRST = "GuideViewManager_isFirst";
     private Activity mainTabActivity;
 
     private static LuxianGuideViewManager guideViewManager;
@@ -132,7 +132,7 @@ public class LuxianGuideViewManager implements View.OnClickListener {
 
 
     public boolean isFirst() {
-        return SPUtils.get(isFirst, true);
+        return SPUtils.get(KEY_IS_FIRST, true);
     }
 
     /**
@@ -153,7 +153,7 @@ public class LuxianGuideViewManager implements View.OnClickListener {
     }
 
     private void setDismissSP() {
-        SPUtils.put(isFirst, false);
+        SPUtils.put(KEY_IS_FIRST, false);
     }
 
     /**
