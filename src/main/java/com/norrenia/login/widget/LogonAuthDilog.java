@@ -217,12 +217,12 @@ public class LogonAuthDilog extends Dialog implements AbsThirdLogin.OnThirdLogin
     }
 
     private void initView() {
-        weixinBtn = (View) findViewById(R.id.logo_weixin_view);
-        qqBtn = (View) findViewById(R.id.logo_qq_view);
-        weiboBtn = (View) findViewById(R.id.logo_weibo_view);
-        registerBtn = (TextView) findViewById(R.id.dialog_register_btn);
-        telePhoneBtn = (TextView) findViewById(R.id.dialog_phone_btn);
-        closedBtn = (ImageView) findViewById(R.id.top_closed_view);
+        weixinBtn = findViewById(R.id.logo_weixin_view);
+        qqBtn = findViewById(R.id.logo_qq_view);
+        weiboBtn = findViewById(R.id.logo_weibo_view);
+        registerBtn = findViewById(R.id.dialog_register_btn);
+        telePhoneBtn = findViewById(R.id.dialog_phone_btn);
+        closedBtn = findViewById(R.id.top_closed_view);
         closedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -378,7 +378,7 @@ public class LogonAuthDilog extends Dialog implements AbsThirdLogin.OnThirdLogin
         // Writes to the private "Account_Info" preferences. isTPAccountSaved marks that the
         // third-party keys are present. commit writes synchronously and returns only when the
         // write is done.
-        SharedPreferences mySharedPreferences = getContext().getSharedPreferences("Account_Info", getContext().MODE_PRIVATE);
+        SharedPreferences mySharedPreferences = getContext().getSharedPreferences("Account_Info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putBoolean("isTPAccountSaved", true);
         editor.putString("token", token);

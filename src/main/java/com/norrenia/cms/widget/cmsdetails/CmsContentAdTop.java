@@ -87,7 +87,7 @@ public class CmsContentAdTop extends LinearLayout implements ICmsContentView {
 
         // Only the first ad is used. An empty list, a null first entry or one without an ad leaves
         // the banner hidden.
-        if (CollectionUtil.isEmpty(adsEntry) || adsEntry.get(0) == null || ((AdsEntry) adsEntry.get(0)).getAd() == null) {
+        if (CollectionUtil.isEmpty(adsEntry) || adsEntry.get(0) == null || adsEntry.get(0).getAd() == null) {
             return;
 
         }

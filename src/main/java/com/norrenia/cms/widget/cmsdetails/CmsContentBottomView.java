@@ -193,7 +193,7 @@ public class CmsContentBottomView extends LinearLayout implements View.OnClickLi
                         // only through a ChangeCommentNumber event.
                         RxBus.getInstance().post(new CmsCommentView.ChangeEvent());
                     }
-                });;
+                });
     }
 
     /**
@@ -227,7 +227,7 @@ public class CmsContentBottomView extends LinearLayout implements View.OnClickLi
                         // new like_count.
                         setThumbUpUi(thumbsUp);
                     }
-                });;
+                });
     }
 
     /**

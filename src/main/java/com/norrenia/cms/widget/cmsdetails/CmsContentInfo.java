@@ -57,11 +57,11 @@ public class CmsContentInfo extends FrameLayout implements ICmsContentView, Life
         // is set, and by then the views exist.
         initRegister();
         LayoutInflater.from(context).inflate(R.layout.layout_cms_content_info, this, true);
-        textTitle = (TextView) findViewById(R.id.tv_title);
-        textInfo = (TextView) findViewById(R.id.tv_info);
-        textGuide = (TextView) findViewById(R.id.tv_guide);
+        textTitle = findViewById(R.id.tv_title);
+        textInfo = findViewById(R.id.tv_info);
+        textGuide = findViewById(R.id.tv_guide);
 
-        textCompleteVideo = (TextView) findViewById(R.id.tv_complete_video);
+        textCompleteVideo = findViewById(R.id.tv_complete_video);
 
         textCompleteVideo.setOnClickListener( v -> {
         });

@@ -116,14 +116,14 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
         mTopTitle = rootView.findViewById(R.id.community_pub_top_title);
         mContentEdit = rootView.findViewById(R.id.commit_content_edt);
         mContentEdit.addTextChangedListener(new EditChangedLister(this));
-        backBtn = (ImageButton) rootView.findViewById(R.id.btn_retun);
+        backBtn = rootView.findViewById(R.id.btn_retun);
         backBtn.setOnClickListener(this);
         mPublishBtn = rootView.findViewById(R.id.commonity_publish_btn);
         mPublishBtn.setOnClickListener(this);
 
-        mGridView = (MyGridView) view.findViewById(R.id.fileup_imgs_gridview);
+        mGridView = view.findViewById(R.id.fileup_imgs_gridview);
         initGridView();
-        recyclerTopic = (RecyclerView) view.findViewById(R.id.recycler_topic);
+        recyclerTopic = view.findViewById(R.id.recycler_topic);
         initRecycler();
         textTopicSelect = view.findViewById(R.id.text_topic_select);
         textTopicSelect.setOnClickListener(this);

@@ -81,16 +81,16 @@ public class ChangeAvastarDialog extends MyBaseDialog {
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(params);
 
-        btnPickPhoto = (Button) mainView.findViewById(R.id.btn_pick_photo);
+        btnPickPhoto = mainView.findViewById(R.id.btn_pick_photo);
         btnPickPhoto.setOnClickListener(mOnClickListener);
-        btnTakePhoto = (Button) mainView.findViewById(R.id.btn_take_photo);
+        btnTakePhoto = mainView.findViewById(R.id.btn_take_photo);
         btnTakePhoto.setOnClickListener(mOnClickListener);
         View btnCancel = mainView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(mOnClickListener);
     }
 
     private void setDialogSize(View mainView, int width, int height) {
-        final LinearLayout layout = (LinearLayout) mainView.findViewById(R.id.dialog_root);
+        final LinearLayout layout = mainView.findViewById(R.id.dialog_root);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         layout.setLayoutParams(params);
     }

@@ -28,7 +28,7 @@ public class MyProgressDialog extends MyBaseDialog {
     }
 
     public void setupView(View mainView, Bundle savedInstanceState) {
-        loadMsg = (TextView) mainView.findViewById(R.id.loading_message);
+        loadMsg = mainView.findViewById(R.id.loading_message);
         // With no message given, the layout's own text stays.
         if (mLoadingMsg != null) {
             loadMsg.setText(mLoadingMsg);
