@@ -48,6 +48,7 @@ import com.ds.fragmentbackhandler.BackHandlerHelper;
 import com.ds.fragmentbackhandler.FragmentBackHandler;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -146,7 +147,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
 
     private void initGridView() {
         // A transparent selector, so tapped cells show no highlight.
-        mGridView.setSelector(new ColorDrawable(0));
+        mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new NewGridViewAdapter(getActivity());
         mGridView.setAdapter(adapter);
 
@@ -167,7 +168,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
                 if (adapter.getSize() == 0) {
                     selectType = PictureMimeType.ofAll();
                     maxNum = 9;
-                } else if (PictureMimeType.getMimeType(adapter.getAllItems().get(0).getMimeType()) == 1) {
+                } else if (PictureMimeType.getMimeType(adapter.getAllItems().get(0).getMimeType()) == PictureConfig.TYPE_IMAGE) {
                     selectType = PictureMimeType.ofImage();
                     maxNum = 9 - adapter.getAllItems().size();
                     type = 0;
@@ -183,10 +184,9 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
                     public void onResult(List<LocalMedia> result) {
                         Log.d("TAG", "onResult: " + result.size());
                         if(result != null && result.size() > 0){
-                            // In PictureMimeType, 2 is video. A video first in the batch caps the
-                            // grid at 1 and marks the post as a video upload; otherwise the cap is
-                            // 9.
-                            if(PictureMimeType.getMimeType(result.get(0).getMimeType()) == 2){
+                            // A video first in the batch caps the grid at 1 and marks the post
+                            // as a video upload; otherwise the cap is 9.
+                            if(PictureMimeType.getMimeType(result.get(0).getMimeType()) == PictureConfig.TYPE_VIDEO){
                                 adapter.setMaxNumber(1);
                                 type = 1;
                             }else {
@@ -216,13 +216,13 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
                 //判断 如果数据 不等于 0
                 if (nCount > 0) {
                     LocalMedia item = (LocalMedia) adapter.getItem(position);
-                    if (PictureMimeType.getMimeType(item.getMimeType()) == 1) {
+                    if (PictureMimeType.getMimeType(item.getMimeType()) == PictureConfig.TYPE_IMAGE) {
                         PictureSelector.create(this)
                                 .themeStyle(R.style.picture_default_style) // xml设置主题
                                 .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                                 .imageEngine(GlideEngine.createGlideEngine())
                                 .openExternalPreview(position, adapter.getAllItems());
-                    } else if (PictureMimeType.getMimeType(item.getMimeType()) == 2) {
+                    } else if (PictureMimeType.getMimeType(item.getMimeType()) == PictureConfig.TYPE_VIDEO) {
                         PictureSelector.create(this).externalPictureVideo(item.getRealPath());
                     }
 

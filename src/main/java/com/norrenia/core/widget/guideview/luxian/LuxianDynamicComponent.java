@@ -23,12 +23,12 @@ public class LuxianDynamicComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 2;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 16;
+        return FIT_START;
     }
 
 

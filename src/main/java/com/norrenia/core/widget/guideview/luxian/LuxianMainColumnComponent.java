@@ -22,12 +22,12 @@ public class LuxianMainColumnComponent implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 16;
+        return FIT_START;
     }
 
 
