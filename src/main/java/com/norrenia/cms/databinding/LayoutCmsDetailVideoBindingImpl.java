@@ -393,7 +393,7 @@ public class LayoutCmsDetailVideoBindingImpl extends LayoutCmsDetailVideoBinding
             }
         }
         // 0xe0 includes the isHideControl bit. A hide-control change alone still re-reads
-        // isLandscape, because the bottom bar value at 395 needs both.
+        // isLandscape, because the bottom bar value below needs both.
         if ((dirtyFlags & 0xe0L) != 0) {
             if (isLandscape != null) {
                 isLandscapeGet = isLandscape.get();

@@ -85,8 +85,7 @@ public class CmsCenterShareView extends FrameLayout implements ICmsContentView {
                 //得到图片地址
             if (cmsInfoEntry.getThumbnail_urls() != null && !cmsInfoEntry.getThumbnail_urls().isEmpty()) {
                 // Only the first thumbnail is used, and an empty list leaves thumb unset.
-                String icon = cmsInfoEntry.getThumbnail_urls().get(0);
-                shareContent.thumb = icon;
+                shareContent.thumb = cmsInfoEntry.getThumbnail_urls().get(0);
 
             }
         }

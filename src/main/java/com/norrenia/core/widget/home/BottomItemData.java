@@ -164,7 +164,7 @@ public class BottomItemData implements IBottomItemData {
         if (floatMargin < 0) {
             lp.topToTop = 10086;
             lp.bottomToBottom = 10086;
-        } else if (floatMargin >= 0) {
+        } else {
             lp.bottomToTop = 1008611;
         }
 
