@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 public class EditChangedLister implements TextWatcher {
 
     public interface EditeTextStatuimpl {
-        void onTextStatusChanged(boolean isHas);
+        void onTextStatusChanged(boolean hasText);
     }
 
     private final EditeTextStatuimpl mListener;

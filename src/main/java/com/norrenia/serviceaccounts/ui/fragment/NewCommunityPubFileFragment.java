@@ -279,7 +279,7 @@ public class NewCommunityPubFileFragment extends com.norrenia.core.base.fragment
     }
 
     @Override
-    public void onTextStatusChanged(boolean isHas) {
+    public void onTextStatusChanged(boolean hasText) {
 
     }
 
